@@ -1,0 +1,61 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+
+import com.dalrevel.image.ImageModule;
+import com.dalrevel.image.RCTImagePackage;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.velvara.keepalive.KeepAliveService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The host's part, run under Robolectric: Android starts the service, React Native registers the
+ * packages. Each line printed tells what one part did.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostExample {
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+
+        // Android: create and start the keep-alive service
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.dalrevel/"
+                + com.velvara.keepalive.R.raw.msg), new ShadowMediaPlayer.MediaInfo(100, 0));
+        KeepAliveService service = Robolectric.buildService(KeepAliveService.class).create().startCommand(0, 1).get();
+        JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().get(0);
+        MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
+                Class.forName("com.velvara.keepalive.KeepAliveMedia"), "getInstance"), "mKeepAlivePlayer");
+        System.out.println("KeepAliveService: foreground with notification id " + shadowOf(service).getLastForegroundNotificationId()
+                + ", wake lock held " + ShadowPowerManager.getLatestWakeLock().isHeld()
+                + ", job " + job.getId() + " scheduled for " + job.getService().getShortClassName()
+                + ", sound playing " + player.isPlaying() + " looping " + player.isLooping()
+                + " at volume " + shadowOf(player).getLeftVolume());
+
+        // React Native: register the image picker and open it from a resumed activity
+        ReactApplicationContext rac = new ReactApplicationContext(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        rac.onHostResume(activity);
+        ImageModule picker = (ImageModule) new RCTImagePackage().createNativeModules(rac).get(0);
+        picker.openImage();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        System.out.println(picker.getName() + ": openImage started " + started + " " + started.getExtras());
+    }
+}
