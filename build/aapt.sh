@@ -15,12 +15,14 @@ done
 res="-S $base/src/main/res"
 packages="com.mm.android.commonlib:com.talberel.certify:com.android.dahua.mediaplayermodule"
 for d in "$aar"/main/*/; do
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
+  # the old support library is there for Glide 3's classes only; its resources clash with androidx
+  case "$p" in android.support.*|android.arch.*) continue ;; esac
   if [ -d "$d/res" ]; then
     # aapt v1 does not know <id name="x"/> in values
     find "$d/res" -path '*values*' -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
     res="$res -S $d/res"
   fi
-  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
   [ -z "$p" ] || packages="$packages:$p"
 done
 mkdir -p "$base/target/generated-sources/r"

@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import com.dalrevel.image.ImageModule;
 import com.dalrevel.image.RCTImagePackage;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.mm.android.commonlib.widget.CarPlateKeyboard;
 import com.velvara.keepalive.KeepAliveService;
 
 import org.junit.Test;
@@ -57,5 +58,17 @@ public class HostExample {
         picker.openImage();
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         System.out.println(picker.getName() + ": openImage started " + started + " " + started.getExtras());
+
+        // Common controls: a keyboard inflated as a layout would, one key tapped
+        CarPlateKeyboard keyboard = new CarPlateKeyboard(activity, Robolectric.buildAttributeSet().build());
+        keyboard.setOnKeyboardClickListener(new CarPlateKeyboard.OnIKeyboardClickListener() {
+            public void onCommonClick(String value) {
+                System.out.println("CarPlateKeyboard: key garp_q reported \"" + value + "\"");
+            }
+
+            public void onDelClick() {
+            }
+        });
+        keyboard.findViewById(com.mm.android.commonlib.R.id.garp_q).performClick();
     }
 }

@@ -58,8 +58,9 @@ public class SelectModeDialog extends BaseDialogFragment implements View.OnClick
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mDialog = super.onCreateDialog(savedInstanceState);
-        // A back press does not dismiss the dialog, so it closes through its buttons.
-        mDialog.setCancelable(false);
+        // A back press does not dismiss the dialog, so it closes through its buttons. Set on the
+        // fragment, which applies it to the dialog after this returns.
+        setCancelable(false);
         Window window = mDialog.getWindow();
         // The sheet sits at the bottom of the screen and uses the translate animation style.
         window.setGravity(Gravity.BOTTOM);
