@@ -14,6 +14,8 @@ import com.dalrevel.image.ImageModule;
 import com.dalrevel.image.RCTImagePackage;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.mm.android.commonlib.widget.CarPlateKeyboard;
+import com.talberel.certify.ui.VerifyActivity;
+import com.talberel.certify.util.CertificateCenter;
 import com.velvara.keepalive.KeepAliveService;
 
 import org.junit.Test;
@@ -70,5 +72,13 @@ public class HostExample {
             }
         });
         keyboard.findViewById(com.mm.android.commonlib.R.id.garp_q).performClick();
+
+        // Android: the verify screen in gesture mode, after a gesture password was set
+        CertificateCenter.instance().setGesturePswd("0125");
+        VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, new Intent(app, VerifyActivity.class)
+                .putExtra(VerifyActivity.Companion.getVERIFY_TYPE(), VerifyActivity.Companion.getVERIFY_GESTURE())).setup().get();
+        System.out.println("VerifyActivity: pattern grid shown " + verify.findViewById(com.talberel.certify.R.id.patterncheck).isShown()
+                + ", fingerprint shown " + verify.findViewById(com.talberel.certify.R.id.finger_verify_ll).isShown()
+                + ", other ways shown " + verify.findViewById(com.talberel.certify.R.id.ohter_ll).isShown());
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 
 import com.velvara.lock.gesture.patternsetcheck.PatternSetView
-import com.velvara.ui.title.CommonTitle
+import com.mm.android.commonlib.title.CommonTitle
 import com.talberel.certify.R
 import com.talberel.certify.util.CertificateCenter
 import com.talberel.certify.util.CertifyConstance

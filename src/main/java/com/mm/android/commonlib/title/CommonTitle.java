@@ -5,14 +5,17 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.mm.android.commonlib.R;
 
 /**
- * Title bar with a back control on the left. Taps are reported by id: 0 for back.
+ * Title bar with a back control on the left and an optional text on the right. Taps are reported
+ * by id: 0 for back, 1 for the right-hand text.
  */
 public class CommonTitle extends RelativeLayout implements View.OnClickListener {
     public static final int ID_LEFT = 0;
+    public static final int ID_RIGHT = 1;
 
     public interface OnTitleClickListener {
         void onCommonTitleClick(int id);
@@ -24,6 +27,13 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.common_title_layout, this);
         findViewById(R.id.title_left).setOnClickListener(this);
+        findViewById(R.id.title_right).setOnClickListener(this);
+    }
+
+    public void setRightText(int resId) {
+        TextView right = findViewById(R.id.title_right);
+        right.setText(resId);
+        right.setVisibility(VISIBLE);
     }
 
     public void setOnTitleClickListener(OnTitleClickListener listener) {
@@ -32,8 +42,8 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        if (mListener != null && view.getId() == R.id.title_left) {
-            mListener.onCommonTitleClick(ID_LEFT);
+        if (mListener != null) {
+            mListener.onCommonTitleClick(view.getId() == R.id.title_left ? ID_LEFT : ID_RIGHT);
         }
     }
 }
