@@ -9,10 +9,21 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 
+import com.android.dahua.mediaplayermodule.MediaPlayLayout;
+import com.android.dahua.mediaplayermodule.MediaPlayReactPackage;
+import com.android.dahua.mediaplayermodule.MediaPlayViewManager;
+import com.android.dahua.playmanager.IMediaPlayListener;
+import com.android.dahua.playmanager.PlayManager;
 import com.dalrevel.image.ImageModule;
 import com.dalrevel.image.RCTImagePackage;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.touch.JSResponderHandler;
+import com.facebook.react.uimanager.ReactStylesDiffMap;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.mm.android.commonlib.widget.CarPlateKeyboard;
 import com.talberel.certify.ui.VerifyActivity;
 import com.talberel.certify.util.CertificateCenter;
@@ -44,13 +55,13 @@ public class HostExample {
                 + com.velvara.keepalive.R.raw.msg), new ShadowMediaPlayer.MediaInfo(100, 0));
         KeepAliveService service = Robolectric.buildService(KeepAliveService.class).create().startCommand(0, 1).get();
         JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().get(0);
-        MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
+        MediaPlayer sound = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
                 Class.forName("com.velvara.keepalive.KeepAliveMedia"), "getInstance"), "mKeepAlivePlayer");
         System.out.println("KeepAliveService: foreground with notification id " + shadowOf(service).getLastForegroundNotificationId()
                 + ", wake lock held " + ShadowPowerManager.getLatestWakeLock().isHeld()
                 + ", job " + job.getId() + " scheduled for " + job.getService().getShortClassName()
-                + ", sound playing " + player.isPlaying() + " looping " + player.isLooping()
-                + " at volume " + shadowOf(player).getLeftVolume());
+                + ", sound playing " + sound.isPlaying() + " looping " + sound.isLooping()
+                + " at volume " + shadowOf(sound).getLeftVolume());
 
         // React Native: register the image picker and open it from a resumed activity
         ReactApplicationContext rac = new ReactApplicationContext(app);
@@ -72,6 +83,23 @@ public class HostExample {
             }
         });
         keyboard.findViewById(com.mm.android.commonlib.R.id.garp_q).performClick();
+
+        // React Native: an RCTMediaPlayer view playing one camera; its statuses are printed on their way
+        MediaPlayViewManager players = (MediaPlayViewManager) new MediaPlayReactPackage().createViewManagers(rac).get(0);
+        MediaPlayLayout player = (MediaPlayLayout) players.createView(1, new ThemedReactContext(rac, rac, null, -1),
+                null, null, new JSResponderHandler());
+        PlayManager playManager = ReflectionHelpers.getField(player, "mPlayManager");
+        IMediaPlayListener layoutListener = ReflectionHelpers.getField(playManager, "mListener");
+        playManager.setOnMediaPlayListener(new IMediaPlayListener() {
+            @Override
+            public void onPlayeStatusCallback(int winIndex, PlayStatusType type) {
+                System.out.println(players.getName() + ": window " + winIndex + " reported " + type);
+                layoutListener.onPlayeStatusCallback(winIndex, type);
+            }
+        });
+        players.updateProperties(player, new ReactStylesDiffMap(JavaOnlyMap.of("cameras", JavaOnlyArray.of(JavaOnlyMap.of(
+                "dpHandle", 42, "mediaType", 1, "streamType", 1, "cameraID", "1000001$1$0$0")))));
+        shadowOf(Looper.getMainLooper()).idle();
 
         // Android: the verify screen in gesture mode, after a gesture password was set
         CertificateCenter.instance().setGesturePswd("0125");

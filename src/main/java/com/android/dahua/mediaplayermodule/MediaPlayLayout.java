@@ -75,9 +75,9 @@ public class MediaPlayLayout extends BaseMediaPlayLayout implements View.OnClick
     };
 
     public void initView(View view) {
-        rlPlayLayout = (RelativeLayout) view.findViewById(R.id_2.play_online_player_layout);
-        mProgressDialog = (ProgressDialog) view.findViewById(R.id_2.live_play_load);
-        mPlayWin = (PlayWindow) view.findViewById(R.id_2.play_window);
+        rlPlayLayout = (RelativeLayout) view.findViewById(R.id.play_online_player_layout);
+        mProgressDialog = (ProgressDialog) view.findViewById(R.id.live_play_load);
+        mPlayWin = (PlayWindow) view.findViewById(R.id.play_window);
         mPlayWin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,7 +219,7 @@ public class MediaPlayLayout extends BaseMediaPlayLayout implements View.OnClick
                 // Measures with exact specs and lays out at the current bounds, done here by hand
                 // after the posted delay.
                 measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY));
+                        MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
                 Log.i("30847", "left:"+getLeft()+", top:"+getTop()+", right:"+getRight()+", bottom:"+getBottom());
                 layout(getLeft(), getTop(), getRight(), getBottom());
             }
