@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.dahua.mediaplayermodule.MediaPlayLayout;
 import com.android.dahua.mediaplayermodule.MediaPlayReactPackage;
@@ -18,12 +20,17 @@ import com.android.dahua.playmanager.IMediaPlayListener;
 import com.android.dahua.playmanager.PlayManager;
 import com.dalrevel.image.ImageModule;
 import com.dalrevel.image.RCTImagePackage;
+import com.dalrevel.lechange.LeChangeMediaPlayLayout;
+import com.dalrevel.lechange.LeChangeMediaPlayPackage;
+import com.dalrevel.lechange.LeChangeMediaPlayViewManager;
+import com.dalrevel.lechange.business.Business;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.touch.JSResponderHandler;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.lechange.openapi.OpenApiServer;
 import com.mm.android.commonlib.widget.CarPlateKeyboard;
 import com.talberel.certify.ui.VerifyActivity;
 import com.talberel.certify.util.CertificateCenter;
@@ -38,6 +45,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.net.InetSocketAddress;
 
 /**
  * The host's part, run under Robolectric: Android starts the service, React Native registers the
@@ -100,6 +109,24 @@ public class HostExample {
         players.updateProperties(player, new ReactStylesDiffMap(JavaOnlyMap.of("cameras", JavaOnlyArray.of(JavaOnlyMap.of(
                 "dpHandle", 42, "mediaType", 1, "streamType", 1, "cameraID", "1000001$1$0$0")))));
         shadowOf(Looper.getMainLooper()).idle();
+
+        // React Native: an RCTLCMediaPlayer view logging in at the open API stand-in, which listens on this
+        // machine (the surefire settings point openapi.lechange.cn here), then playing a device
+        OpenApiServer openApi = new OpenApiServer("lc_app", "lc_secret");
+        openApi.start(new InetSocketAddress("127.0.0.1", 443));
+        LeChangeMediaPlayViewManager lcPlayers = (LeChangeMediaPlayViewManager) new LeChangeMediaPlayPackage().createViewManagers(rac).get(0);
+        LeChangeMediaPlayLayout lcPlayer = (LeChangeMediaPlayLayout) lcPlayers.createView(2, new ThemedReactContext(rac, rac, null, -1),
+                null, null, new JSResponderHandler());
+        lcPlayers.updateProperties(lcPlayer, new ReactStylesDiffMap(JavaOnlyMap.of("videoMessage", JavaOnlyArray.of(JavaOnlyMap.of(
+                "appId", "lc_app", "appSecrect", "lc_secret", "m_strDevSelected", "5F0A2B3C")))));
+        ViewGroup surface = lcPlayer.findViewById(com.dalrevel.R.id.live_window_content);
+        for (int i = 0; i < 500 && ((TextView) surface.getChildAt(0)).getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        openApi.stop();
+        System.out.println(lcPlayers.getName() + ": login token " + Business.getInstance().getToken()
+                + ", playing device " + ((TextView) surface.getChildAt(0)).getText());
 
         // Android: the verify screen in gesture mode, after a gesture password was set
         CertificateCenter.instance().setGesturePswd("0125");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.dalrevel.lechange.common.ProgressDialog;
+import com.android.dahua.mediaplayermodule.Utils.ProgressDialog;
 import com.lechange.opensdk.listener.LCOpenSDK_EventListener;
 import com.lechange.opensdk.media.LCOpenSDK_PlayWindow;
 
