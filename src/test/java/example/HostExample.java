@@ -18,6 +18,8 @@ import com.android.dahua.mediaplayermodule.MediaPlayReactPackage;
 import com.android.dahua.mediaplayermodule.MediaPlayViewManager;
 import com.android.dahua.playmanager.IMediaPlayListener;
 import com.android.dahua.playmanager.PlayManager;
+import com.dalrevel.GaodeMap.amap.LocationModule;
+import com.dalrevel.GaodeMap.amap.RCTGaodeMapPackage;
 import com.dalrevel.image.ImageModule;
 import com.dalrevel.image.RCTImagePackage;
 import com.dalrevel.lechange.LeChangeMediaPlayLayout;
@@ -26,6 +28,7 @@ import com.dalrevel.lechange.LeChangeMediaPlayViewManager;
 import com.dalrevel.lechange.business.Business;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.touch.JSResponderHandler;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
@@ -127,6 +130,11 @@ public class HostExample {
         openApi.stop();
         System.out.println(lcPlayers.getName() + ": login token " + Business.getInstance().getToken()
                 + ", playing device " + ((TextView) surface.getChildAt(0)).getText());
+
+        // React Native: the Gaode modules, and one distance check (about 1.5 km)
+        LocationModule gaode = (LocationModule) new RCTGaodeMapPackage().createNativeModules(rac).get(0);
+        gaode.calculationDistance("39.9087", "116.3975", "39.9222", "116.3975", new PromiseImpl(
+                result -> System.out.println(gaode.getName() + ": calculationDistance within 2 km " + result[0]), null));
 
         // Android: the verify screen in gesture mode, after a gesture password was set
         CertificateCenter.instance().setGesturePswd("0125");
