@@ -88,8 +88,10 @@ public class FingerprintIdentify {
                         && errorCode != FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT) {
                     return;
                 }
+                // locked before any finger was read: the start failed
+                boolean atStart = mFailedTimes == 0;
                 mFailedTimes = mMaxTimes;
-                if (mFailedTimes == 0) {
+                if (atStart) {
                     mListener.onStartFailedByDeviceLocked();
                 } else {
                     mListener.onFailed(true);
