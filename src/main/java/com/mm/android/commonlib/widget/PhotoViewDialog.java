@@ -237,15 +237,15 @@ public class PhotoViewDialog extends Dialog implements ViewPager.OnPageChangeLis
         FileOutputStream fileOutputStream = null;
         FileInputStream fis = null;
         try {
+            // 图片尚未下载完成时不保存，也不留下空文件
+            if (!mIsBitmap && mPhotoUrlFileMap.get(mPhotoUrlList.get(photoIndex)) == null) {
+                return;
+            }
             fileOutputStream = new FileOutputStream(photoFile);
             if (mIsBitmap) {
                 // Quality 100 is the highest JPEG quality Bitmap.compress accepts.
                 mPhotoBitList.get(photoIndex).compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             } else {
-                // 图片尚未下载完成时不保存
-                if(mPhotoUrlFileMap.get(mPhotoUrlList.get(photoIndex)) == null){
-                    return;
-                }
                 fis = new FileInputStream(mPhotoUrlFileMap.get(mPhotoUrlList.get(photoIndex)));
                 // Copies Glide's cached file in 1 KB chunks instead of re-encoding it.
                 byte[] dataByte = new byte[1024];

@@ -130,17 +130,20 @@ public class PhotoViewDialogTest {
             dialog.setPhotoSavePath(saveDir.getPath());
             dialog.show();
             ViewPager pager = dialog.findViewById(R.id.view_pager);
-            File saved = null;
-            for (int i = 0; i < 100 && (saved == null || !loaded(pager)); i++) {
+            File[] saved = {};
+            for (int i = 0; i < 100 && saved.length == 0; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
+                // before the download ends, a save writes nothing
                 dialog.findViewById(R.id.img_save).performClick();
-                // a save before the download ends leaves an empty file
-                for (File file : saveDir.listFiles()) {
-                    saved = file.length() > 0 ? file : saved;
-                }
+                saved = saveDir.listFiles();
             }
-            assertArrayEquals(png, Files.readAllBytes(saved.toPath()));
+            assertEquals(1, saved.length);
+            assertArrayEquals(png, Files.readAllBytes(saved[0].toPath()));
+            for (int i = 0; i < 100 && !loaded(pager); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
             assertTrue(loaded(pager));
         } finally {
             server.stop(0);
