@@ -36,7 +36,6 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.lechange.openapi.OpenApiServer;
 import com.mm.android.commonlib.widget.CarPlateKeyboard;
 import com.talberel.certify.ui.VerifyActivity;
-import com.talberel.certify.util.CertificateCenter;
 import com.velvara.keepalive.KeepAliveService;
 
 import org.junit.Test;
@@ -136,8 +135,8 @@ public class HostExample {
         gaode.calculationDistance("39.9087", "116.3975", "39.9222", "116.3975", new PromiseImpl(
                 result -> System.out.println(gaode.getName() + ": calculationDistance within 2 km " + result[0]), null));
 
-        // Android: the verify screen in gesture mode, after a gesture password was set
-        CertificateCenter.instance().setGesturePswd("0125");
+        // Android: the verify screen in gesture mode, with the gesture password an earlier run stored
+        app.getSharedPreferences("certificate_center", Context.MODE_PRIVATE).edit().putString("gesture_pswd", "0125").commit();
         VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, new Intent(app, VerifyActivity.class)
                 .putExtra(VerifyActivity.Companion.getVERIFY_TYPE(), VerifyActivity.Companion.getVERIFY_GESTURE())).setup().get();
         System.out.println("VerifyActivity: pattern grid shown " + verify.findViewById(com.talberel.certify.R.id.patterncheck).isShown()

@@ -2,7 +2,7 @@
  * Stand-in for the LeChange open SDK's play window, a renderer streaming from the vendor's cloud,
  * which no registry here serves. It streams nothing: its surface shows the device it plays. A
  * token and a device report onPlayBegan on the main thread; an empty one reports onPlayerResult
- * with the failure code "1".
+ * with the failure code "1". A released window plays nothing and draws nothing.
  */
 package com.lechange.opensdk.media;
 
@@ -35,6 +35,9 @@ public class LCOpenSDK_PlayWindow {
     }
 
     public int playRtspReal(String token, final String deviceId, String encryptKey, int channel, int bateMode) {
+        if (mSurface == null) {
+            return -1;
+        }
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(deviceId)) {
             mHandler.post(() -> mListener.onPlayerResult(0, "1", 0));
             return -1;

@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.talberel.certify.util.CertificateCenter;
+
 /**
  * Screens set their layout, then their views, listeners and data, in that order.
  */
@@ -11,6 +13,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        CertificateCenter.instance().init(getApplicationContext());
         super.onCreate(savedInstanceState);
         setContentView();
         initView();

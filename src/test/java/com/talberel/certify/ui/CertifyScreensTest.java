@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
@@ -25,7 +26,6 @@ import com.talberel.certify.R;
 import com.talberel.certify.util.CertificateCenter;
 import com.talberel.certify.util.CertifyConstance;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,10 +39,10 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CertifyScreensTest {
 
-    @After
-    public void tearDown() {
-        CertificateCenter.instance().setGesturePswd(null);
-        CertificateCenter.instance().setFingerIdentifyOpen(false);
+    /** The lock settings as an earlier run of the app left them. */
+    private static void lockSet(String pswd, boolean finger) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("certificate_center", Context.MODE_PRIVATE).edit()
+                .putString("gesture_pswd", pswd).putBoolean("finger_identify_open", finger).commit();
     }
 
     /** Drags across the dots of the pattern, e.g. "0125", then lifts the finger. */
@@ -130,7 +130,7 @@ public class CertifyScreensTest {
 
     @Test
     public void gestureModeAcceptsStoredPattern() {
-        CertificateCenter.instance().setGesturePswd("0124");
+        lockSet("0124", false);
         VerifyActivity activity = start(VerifyActivity.class, VerifyActivity.Companion.getVERIFY_TYPE(), VerifyActivity.Companion.getVERIFY_GESTURE());
         draw(activity.findViewById(R.id.patterncheck), "0124");
         assertFinishedWith(activity, CertifyConstance.RESULT_CERTIFY_SUCCESS);
@@ -154,7 +154,7 @@ public class CertifyScreensTest {
 
     @Test
     public void gestureModeFailsAfterFiveWrongAndAllowsBack() {
-        CertificateCenter.instance().setGesturePswd("0124");
+        lockSet("0124", false);
         VerifyActivity activity = start(VerifyActivity.class, VerifyActivity.Companion.getVERIFY_TYPE(), VerifyActivity.Companion.getVERIFY_GESTURE());
         fiveWrongPatterns(activity, R.string.uc_check_failed_more_times_2);
         VerifyActivity other = start(VerifyActivity.class, VerifyActivity.Companion.getVERIFY_TYPE(), VerifyActivity.Companion.getVERIFY_GESTURE());
@@ -163,12 +163,22 @@ public class CertifyScreensTest {
     }
 
     @Test
-    public void commonModeSwallowsBackAndOffersAccount() {
-        CertificateCenter.instance().setGesturePswd("0124");
+    public void storedLockChecksPatternSwallowsBackAndOffersAccount() {
+        lockSet("0124", false);
+        VerifyActivity unlocked = start(VerifyActivity.class, "unused", "");
+        draw(unlocked.findViewById(R.id.patterncheck), "0124");
+        assertFinishedWith(unlocked, CertifyConstance.RESULT_CERTIFY_SUCCESS);
         VerifyActivity activity = start(VerifyActivity.class, "unused", "");
         pressBack(activity);
         assertFalse(activity.isFinishing());
         fiveWrongPatterns(activity, R.string.uc_check_failed_more_times);
+    }
+
+    @Test
+    public void noLockOffersOnlyAccount() {
+        VerifyActivity activity = start(VerifyActivity.class, "unused", "");
+        assertFalse(activity.findViewById(R.id.finger_verify_ll).isShown());
+        assertTrue(activity.findViewById(R.id.account_verify).isShown());
     }
 
     private static ShadowFingerprintManager sensor() {
@@ -176,7 +186,7 @@ public class CertifyScreensTest {
     }
 
     private static VerifyActivity startWithFinger() {
-        CertificateCenter.instance().setFingerIdentifyOpen(true);
+        lockSet(null, true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         sensor().setIsHardwareDetected(true);
         sensor().setDefaultFingerprints(1);

@@ -79,10 +79,18 @@ public class KeyboardsTest {
     @Test
     public void tapsWithoutListenerDoNothing() {
         CarPlateKeyboard board = new CarPlateKeyboard(context, Robolectric.buildAttributeSet().build());
+        board.setOnKeyboardClickListener(new CarPlateKeyboard.OnIKeyboardClickListener() {
+            public void onCommonClick(String value) { reported.add(value); }
+            public void onDelClick() { deletes++; }
+        });
+        board.setOnKeyboardClickListener(null);
         board.findViewById(R.id.num1).performClick();
         board.findViewById(R.id.lly_del).performClick();
         ProviceKeyboard provinces = new ProviceKeyboard(context);
+        provinces.setOnKeyboardClickListener(text -> reported.add(text));
+        provinces.setOnKeyboardClickListener(null);
         provinces.findViewById(R.id.garp_x).performClick();
         assertTrue(reported.isEmpty());
+        assertEquals(0, deletes);
     }
 }
