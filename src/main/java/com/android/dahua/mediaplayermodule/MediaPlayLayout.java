@@ -163,6 +163,13 @@ public class MediaPlayLayout extends BaseMediaPlayLayout implements View.OnClick
                             if(!finalTypeName.equals("")) {
                                 Toast.makeText(mContext, finalTypeName, Toast.LENGTH_LONG).show();
                             }
+                            // The looper quits once a long toast (3.5 s) is over, or at once with no
+                            // toast, so the thread ends.
+                            new Handler().postDelayed(new Runnable() {
+                                public void run() {
+                                    Looper.myLooper().quitSafely();
+                                }
+                            }, finalTypeName.equals("") ? 0 : 3500);
                             Looper.loop();
                         } catch(Exception e) {
 

@@ -1,6 +1,7 @@
 package com.android.dahua.mediaplayermodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
@@ -47,6 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.util.ReflectionHelpers.getField;
 import static org.robolectric.util.ReflectionHelpers.setField;
@@ -121,6 +123,18 @@ public class MediaPlayerTest {
             Thread.sleep(20);
         }
         assertEquals("播放异常，检查播放视频数据错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void statusThreadEnds() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ((IMediaPlayListener) getField(playManager, "mListener")).onPlayeStatusCallback(0, IMediaPlayListener.PlayStatusType.eStreamStart);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 
     @Test
