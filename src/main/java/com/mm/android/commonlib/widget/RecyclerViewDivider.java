@@ -65,9 +65,14 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Reserves mDividerHeight below every item in both orientations, overwriting whatever
-        // offsets the superclass set.
-        outRect.set(0, 0, 0, mDividerHeight);
+        // Reserves mDividerHeight below every item in a vertical list and right of it in a
+        // horizontal one, where onDraw paints the strip, overwriting whatever offsets the
+        // superclass set.
+        if (mOrientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, 0, mDividerHeight);
+        } else {
+            outRect.set(0, 0, mDividerHeight, 0);
+        }
     }
 
     @Override
@@ -75,9 +80,9 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
         // onDraw paints beneath the item views, so the divider shows only in the reserved gap.
         super.onDraw(c, parent, state);
         if (mOrientation == LinearLayoutManager.VERTICAL) {
-            drawVertical(c, parent);
-        } else {
             drawHorizontal(c, parent);
+        } else {
+            drawVertical(c, parent);
         }
     }
 

@@ -102,9 +102,11 @@ public class SelectModeDialog extends BaseDialogFragment implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        // Delete notifies the listener before dismissing; cancel only dismisses.
+        // Delete notifies the listener, if one is set, before dismissing; cancel only dismisses.
         if (view.getId() == R.id.btn_delete) {
-            mListener.onClickDelete();
+            if (mListener != null) {
+                mListener.onClickDelete();
+            }
             dismiss();
         } else if (view.getId() == R.id.btn_cancel) {
             dismiss();

@@ -89,12 +89,15 @@ public class WidgetsTest {
         assertEquals(new Rect(0, 0, 0, 4), offsets);
 
         Canvas canvas = mock(Canvas.class);
-        divider.onDraw(canvas, list(LinearLayoutManager.VERTICAL), null);
-        verify(canvas).drawRect(eq(100f), eq(0f), eq(104f), eq(200f), argThat(p -> p.getColor() == Color.RED));
+        divider.onDraw(canvas, rv, null);
+        verify(canvas).drawRect(eq(0f), eq(50f), eq(300f), eq(54f), argThat(p -> p.getColor() == Color.RED));
+        divider = new RecyclerViewDivider(app, LinearLayoutManager.HORIZONTAL, 4, Color.BLUE);
+        rv = list(LinearLayoutManager.HORIZONTAL);
+        divider.getItemOffsets(offsets, rv.getChildAt(0), rv, null);
+        assertEquals(new Rect(0, 0, 4, 0), offsets);
         canvas = mock(Canvas.class);
-        new RecyclerViewDivider(app, LinearLayoutManager.HORIZONTAL, 4, Color.BLUE)
-                .onDraw(canvas, list(LinearLayoutManager.HORIZONTAL), null);
-        verify(canvas).drawRect(eq(0f), eq(50f), eq(300f), eq(54f), argThat(p -> p.getColor() == Color.BLUE));
+        divider.onDraw(canvas, rv, null);
+        verify(canvas).drawRect(eq(100f), eq(0f), eq(104f), eq(200f), argThat(p -> p.getColor() == Color.BLUE));
     }
 
     @Test(expected = IllegalArgumentException.class)
@@ -134,6 +137,11 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals(1, deletes[0]);
+
+        dialog = showSelectDialog(null);
+        dialog.getView().findViewById(R.id.btn_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
