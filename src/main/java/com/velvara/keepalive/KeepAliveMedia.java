@@ -69,11 +69,12 @@ class KeepAliveMedia {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // On failure the player is released and rebuilt from the saved context. The rebuild is
-            // skipped once uninitMedia has cleared that context.
+            // On failure the player is released and rebuilt from the saved context, as initMedia
+            // builds it. The rebuild is skipped once uninitMedia has cleared that context.
             mKeepAlivePlayer.release();
             if (mContext != null) {
-                mKeepAlivePlayer = MediaPlayer.create(mContext, R.raw.ring);
+                mKeepAlivePlayer = MediaPlayer.create(mContext, R.raw.msg);
+                mKeepAlivePlayer.setOnErrorListener(mOnErrorListener);
             }
         }
     }

@@ -3,6 +3,8 @@ package com.velvara.keepalive;
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.app.job.JobInfo;
@@ -23,7 +25,10 @@ import android.util.Log;
 public class KeepAliveService extends Service {
     private static final String TAG = KeepAliveService.class.getSimpleName();
 
-    public static final int SERVICE_ID = 0;
+    /**
+     * Non-zero, as startForeground takes no id 0.
+     */
+    public static final int SERVICE_ID = 1;
 
     /**
      * Milliseconds: 10000 ms is 10 s, and the job deadline is twice that, 20 s.
@@ -43,7 +48,7 @@ public class KeepAliveService extends Service {
         super.onCreate();
         acquireWakeLock();
         KeepAliveMedia.getInstance().initMedia(this);
-        startForeground(SERVICE_ID, new Notification());
+        startForeground(SERVICE_ID, foregroundNotification(this));
         // The sub service is started only on API 18 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.startService(new Intent(getApplicationContext(), KeepAliveSubService.class));
@@ -143,6 +148,18 @@ public class KeepAliveService extends Service {
         if (null != mWakeLock) {
             mWakeLock.acquire();
         }
+    }
+
+    /**
+     * From API 26 a foreground notification needs a channel, which is made here first.
+     */
+    static Notification foregroundNotification(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return new Notification();
+        }
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_MIN));
+        return new Notification.Builder(context, TAG).build();
     }
 
     private void releaseWakeLock() {

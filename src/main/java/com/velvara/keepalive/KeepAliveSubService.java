@@ -1,6 +1,5 @@
 package com.velvara.keepalive;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -18,7 +17,7 @@ public class KeepAliveSubService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        startForeground(KeepAliveService.SERVICE_ID, new Notification());
+        startForeground(KeepAliveService.SERVICE_ID, KeepAliveService.foregroundNotification(this));
         stopForeground(true);
         stopSelf();
         return super.onStartCommand(intent, flags, startId);

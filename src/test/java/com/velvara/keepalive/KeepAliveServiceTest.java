@@ -2,10 +2,13 @@ package com.velvara.keepalive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
@@ -49,6 +52,9 @@ public class KeepAliveServiceTest {
     @Test
     public void startHoldsLockStartsSubServiceSchedulesJobAndLoopsSilently() {
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertNotEquals(0, shadowOf(controller.get()).getLastForegroundNotificationId());
+        String channel = shadowOf(controller.get()).getLastForegroundNotification().getChannelId();
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(channel));
         assertEquals(KeepAliveSubService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         JobInfo job = jobs().get(0);
