@@ -106,10 +106,14 @@ class VerifyActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    // Each call builds a new FingerprintIdentify and dialog. When fingerprint is not enabled,
-    // nothing is shown at all.
+    private var lastIdentify: FingerprintIdentify? = null
+
+    // Each call cancels the last identification, then builds a new FingerprintIdentify and
+    // dialog. When fingerprint is not enabled, nothing is shown at all.
     private fun fingerprintVerify() {
+        lastIdentify?.cancelIdentify()
         val fingerprintIdentify = FingerprintIdentify(this)
+        lastIdentify = fingerprintIdentify
         fingerprintIdentify.init()
 
         if (fingerprintIdentify.isFingerprintEnable) {
@@ -119,10 +123,12 @@ class VerifyActivity : BaseActivity(), View.OnClickListener {
             fingerprintIdentify.resumeIdentify()
             fingerIdentifyDialog.setListener(object : FingerIdentifyDialog.FingerIdentifyFailListener {
                 override fun onGestureClick() {
+                    fingerprintIdentify.cancelIdentify()
                     fingerIdentifyDialog.dismiss()
                 }
 
                 override fun onAccountClick() {
+                    fingerprintIdentify.cancelIdentify()
                     setResult(CertifyConstance.RESULT_CERTIFY_FAIL, null)
                     finish()
                 }

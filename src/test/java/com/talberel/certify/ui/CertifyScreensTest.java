@@ -3,6 +3,7 @@ package com.talberel.certify.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,8 +186,8 @@ public class CertifyScreensTest {
         return Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
     }
 
-    private static VerifyActivity startWithFinger() {
-        lockSet(null, true);
+    private static VerifyActivity startWithFinger(String pswd) {
+        lockSet(pswd, true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         sensor().setIsHardwareDetected(true);
         sensor().setDefaultFingerprints(1);
@@ -202,7 +203,7 @@ public class CertifyScreensTest {
 
     @Test
     public void fingerMatchSucceedsAfterOneSecond() {
-        VerifyActivity activity = startWithFinger();
+        VerifyActivity activity = startWithFinger(null);
         sensor().authenticationSucceeds();
         assertEquals(activity.getString(R.string.finger_check_success),
                 ((TextView) fingerDialog(activity).findViewById(R.id.finger_tip)).getText().toString());
@@ -213,7 +214,7 @@ public class CertifyScreensTest {
 
     @Test
     public void fingerMismatchShowsTriesLeftAndAccountFails() {
-        VerifyActivity activity = startWithFinger();
+        VerifyActivity activity = startWithFinger(null);
         sensor().authenticationFails();
         View dialog = fingerDialog(activity);
         assertEquals(activity.getString(R.string.finger_fail, "4"), ((TextView) dialog.findViewById(R.id.finger_tip)).getText().toString());
@@ -221,5 +222,16 @@ public class CertifyScreensTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.finger_use_gesture).getVisibility());
         dialog.findViewById(R.id.finger_use_account).performClick();
         assertFinishedWith(activity, CertifyConstance.RESULT_CERTIFY_FAIL);
+        assertThrows(IllegalStateException.class, sensor()::authenticationSucceeds);
+    }
+
+    @Test
+    public void fingerMismatchChoosingGestureStopsSensor() {
+        VerifyActivity activity = startWithFinger("0124");
+        sensor().authenticationFails();
+        fingerDialog(activity).findViewById(R.id.finger_use_gesture).performClick();
+        assertThrows(IllegalStateException.class, sensor()::authenticationSucceeds);
+        draw(activity.findViewById(R.id.patterncheck), "0124");
+        assertFinishedWith(activity, CertifyConstance.RESULT_CERTIFY_SUCCESS);
     }
 }
