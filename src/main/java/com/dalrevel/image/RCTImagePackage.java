@@ -17,7 +17,7 @@ public class RCTImagePackage implements ReactPackage {
 
   @Override
   public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-    return Arrays.asList(new NativeModule[]{new ImageModule(reactContext)});
+    return Arrays.<NativeModule>asList(new ImageModule(reactContext));
   }
 
   @Override

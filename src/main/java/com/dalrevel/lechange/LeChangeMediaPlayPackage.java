@@ -15,11 +15,11 @@ import java.util.List;
 public class LeChangeMediaPlayPackage implements ReactPackage{
   @Override
   public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-    return Arrays.asList(new NativeModule[]{new LeChangeMediaPlayModule(reactContext)});  //module 设置
+    return Arrays.<NativeModule>asList(new LeChangeMediaPlayModule(reactContext));  //module 设置
   }
 
   @Override
   public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-    return Arrays.asList(new ViewManager[]{new LeChangeMediaPlayViewManager()});  //view 设置
+    return Arrays.<ViewManager>asList(new LeChangeMediaPlayViewManager());  //view 设置
   }
 }

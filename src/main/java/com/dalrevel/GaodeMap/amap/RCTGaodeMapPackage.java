@@ -17,7 +17,7 @@ public class RCTGaodeMapPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Arrays.asList(new NativeModule[]{new LocationModule(reactContext), new NavigationModule(reactContext)});
+        return Arrays.<NativeModule>asList(new LocationModule(reactContext), new NavigationModule(reactContext));
     }
 
     @Override
