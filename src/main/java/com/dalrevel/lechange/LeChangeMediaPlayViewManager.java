@@ -63,12 +63,12 @@ public class LeChangeMediaPlayViewManager extends SimpleViewManager<LeChangeMedi
       // configuration and nothing plays.
       if (!TextUtils.isEmpty(mapData.getString("appId")) && !TextUtils.isEmpty(mapData.getString("appSecrect"))) {
         Business.getInstance().init(mapData.getString("appId"), mapData.getString("appSecrect"),"openapi.lechange.cn:443");
-        // The handler is created on the thread setting props. what == 0 carries the token in obj,
-        // and any other value shows "login fail".
+        // The handler is created on the thread setting props. LOGIN_SUCCESS carries the token in
+        // obj, and any other value shows "login fail".
         Business.getInstance().adminlogin(new Handler() {
           @Override
           public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == Business.LOGIN_SUCCESS) {
               String token = (String) msg.obj;
               // The token is stored even when empty, so later replay taps reuse whatever login
               // returned.

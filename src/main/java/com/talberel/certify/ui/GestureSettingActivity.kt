@@ -48,14 +48,14 @@ class GestureSettingActivity : BaseActivity() {
         uc_gesture_set_title.apply {
             setOnTitleClickListener(object : CommonTitle.OnTitleClickListener {
                 override fun onCommonTitleClick(id: Int) {
-                    // 0: back button, 1: right-hand text (skip or reset)
-                    if (id == 0) {
+                    // ID_LEFT: back button, ID_RIGHT: right-hand text (skip or reset)
+                    if (id == CommonTitle.ID_LEFT) {
                         // Backing out uses the same result code as a finished pattern but with no
                         // data, so the caller can tell the two apart only by whether KEY_PASSWORD
                         // is present.
                         setResult(CertifyConstance.RESULT_PASSWORD_RESULT_CODE, null)
                         finish()
-                    } else if (id == 1) {
+                    } else if (id == CommonTitle.ID_RIGHT) {
                         resetOrSkip()
                     }
                 }

@@ -209,8 +209,8 @@ public class PhotoViewDialog extends Dialog implements ViewPager.OnPageChangeLis
 
     @Override
     public void onCommonTitleClick(int onClickType) {
-        // Only type 0 closes the dialog. Other title click types are ignored.
-        if (onClickType == 0) {
+        // Only the back control closes the dialog. Other title click types are ignored.
+        if (onClickType == CommonTitle.ID_LEFT) {
             PhotoViewDialog.this.dismiss();
         }
     }
