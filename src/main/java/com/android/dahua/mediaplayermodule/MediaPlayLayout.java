@@ -63,7 +63,6 @@ public class MediaPlayLayout extends BaseMediaPlayLayout implements View.OnClick
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case KEY_Handler_Stream_Played: {
-                    int id = (Integer) msg.obj;
                     // First played frame for a window hides the loading indicator.
                     mProgressDialog.setStop();
                 }

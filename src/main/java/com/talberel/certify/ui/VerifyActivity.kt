@@ -155,7 +155,7 @@ class VerifyActivity : BaseActivity(), View.OnClickListener {
                     // it just dismisses the dialog and leaves the pattern view in place.
                     fingerIdentifyDialog.showFailLayout(CertificateCenter.instance().isGestureLockOpen())
                     fingerIdentifyDialog.getTipTv().text =
-                        getString(R.string.finger_fail, "" + availableTimes.toString())
+                        getString(R.string.finger_fail, availableTimes.toString())
 
                 }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -179,6 +178,6 @@ public class CarPlateKeyboard extends RelativeLayout implements View.OnClickList
         value = (TextView)this.findViewById(R.id.garp_m);
         value.setOnClickListener(this);
         this.keyboardBtnList.add(value);
-        ((LinearLayout)this.findViewById(R.id.lly_del)).setOnClickListener(this);
+        this.findViewById(R.id.lly_del).setOnClickListener(this);
     }
 }
