@@ -46,7 +46,7 @@ public class MediaPlayViewManager  extends SimpleViewManager<MediaPlayLayout> {
     }
 
     @ReactProp(name = "wndCount")
-    public void setMediaCameras(final MediaPlayLayout view, int wndCount) {
+    public void setWndCount(final MediaPlayLayout view, int wndCount) {
         Log.e("30847", "" + wndCount);
         view.initPlayWindowView(wndCount);
     }
